@@ -59,6 +59,7 @@ public class MainActivity extends Activity {
 
         initViews();
         initDatas();
+        onePermission();
 
 
         /**

@@ -35,8 +35,11 @@ public class MiGameService {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences("mi_game_service", Context.MODE_PRIVATE);
-        String account = prefs.getString("account", UUID.randomUUID().toString().replace("-", ""));
-        prefs.edit().putString("account", account).apply();
+        String account = prefs.getString("account", null);
+        if (account == null) {
+            account = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("account", account).apply();
+        }
         listener.onLogin(0, account, UUID.randomUUID().toString(), System.currentTimeMillis());
     }
 

@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 
     private static final String TAG = "MainActivity";
 
-    private static String LoginUrl = "http://h5.example/game/index.html";
+    private String LoginUrl = "https://h5.example/game/index.html";
 
 
     private X5WebView mX5WebView;

@@ -53,7 +53,7 @@ public class MainActivityTest {
 
     @Test
     public void startLoadsPageAndSendsSignInToIt() throws Exception {
-        assertTrue(ShadowLog.getLogsForTag("[微端][安卓]sdk:").get(0).msg.matches("http://h5\\.example/game/index\\.html(\\?v=\\d+)+"));
+        assertTrue(ShadowLog.getLogsForTag("[微端][安卓]sdk:").get(0).msg.matches("https://h5\\.example/game/index\\.html\\?v=\\d+"));
         String url = lastUrl();
         assertTrue(url, url.startsWith("javascript:rspLogin(\"") && url.endsWith("\")"));
         JSONObject login = new JSONObject((String) new JSONTokener(url.substring(20, url.length() - 1)).nextValue());

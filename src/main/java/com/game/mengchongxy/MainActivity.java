@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
     }
 
     private void initViews() {
-        center_layout = (FrameLayout) findViewById(R.id.center_layout);
+        center_layout = findViewById(R.id.center_layout);
 
 
         mX5WebView = new X5WebView(this, null);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStart {
 
     static WebView webView(Activity activity) {
-        ViewGroup center = (ViewGroup) activity.findViewById(R.id.center_layout);
+        ViewGroup center = activity.findViewById(R.id.center_layout);
         return (WebView) ((X5WebView) center.getChildAt(0)).getView();
     }
 

@@ -118,7 +118,7 @@ public class X5WebViewJSInterface {
             Log.d("[微端][安卓]roleId: ", roleId);
             Log.d("[微端][安卓]roleLevel: ", roleLevel);
             Log.d("[微端][安卓]serverName: ", serverName);
-            Log.d("[微端][安卓]serverId: ",  String.valueOf(serverId));
+            Log.d("[微端][安卓]serverId: ", serverId);
             Log.d("[微端][安卓]RoleTime: ", createRoleTime);
             Log.d("[微端][安卓]LevelTime: ", roleUpLevelTime);
             Log.d("[微端][安卓]partyName: ", partyName);
